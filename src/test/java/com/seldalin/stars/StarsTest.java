@@ -1,5 +1,6 @@
 package com.seldalin.stars;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -68,6 +72,60 @@ public class StarsTest {
 		assertEquals(R.drawable.turn_on_air_view, pictureOf(dialog));
 		dialog.onBackPressed();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void hoverPullsTheStarInRangeToThePointerAndMeasuresFromThere() {
+		hover(220, 270);
+		assertPlace(R.id.imageView3, 220, 270);
+		hover(300, 360);
+		assertPlace(R.id.imageView3, 300, 360);
+	}
+
+	@Test
+	public void menuPutsTheStarsBackAndHoverMeasuresFromThere() {
+		float[] start = places();
+		hover(220, 270);
+		activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_settings, 0);
+		assertArrayEquals(start, places(), 0);
+		hover(115, 165);
+		assertPlace(R.id.imageView3, 115, 165);
+	}
+
+	@Test
+	public void hoverFarFromAllStarsMovesNone() {
+		float[] start = places();
+		hover(315, 285);
+		assertArrayEquals(start, places(), 0);
+	}
+
+	@Test
+	public void theNearestOfTheStarsInRangeWins() {
+		hover(220, 100);
+		assertPlace(R.id.imageView6, 220, 100);
+		assertPlace(R.id.imageView5, 190, 110);
+	}
+
+	private void hover(float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, x, y, 0);
+		event.setSource(InputDevice.SOURCE_MOUSE);
+		rl.dispatchGenericMotionEvent(event);
+	}
+
+	private float[] places() {
+		float[] places = new float[2 * STAR_IDS.length];
+		for (int i = 0; i < STAR_IDS.length; i++) {
+			View star = activity.findViewById(STAR_IDS[i]);
+			places[2 * i] = star.getX();
+			places[2 * i + 1] = star.getY();
+		}
+		return places;
+	}
+
+	private void assertPlace(int id, float x, float y) {
+		View star = activity.findViewById(id);
+		assertEquals(x, star.getX(), 0);
+		assertEquals(y, star.getY(), 0);
 	}
 
 	private static int pictureOf(AlertDialog dialog) {
