@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 				R.layout.turn_on_dialog, null);
 		// istanze
 		if (!Locale.getDefault().getLanguage().equalsIgnoreCase("it")) {
-			ImageView image = (ImageView) dialoglayout
+			ImageView image = dialoglayout
 					.findViewById(R.id.imageViewDialog);
 			image.setImageResource(R.drawable.turn_on_air_view_en);
 		}
@@ -54,15 +54,15 @@ public class MainActivity extends Activity {
 		// show dialog
 		builder.show();
 		// end dialog
-		final RelativeLayout rl=(RelativeLayout)findViewById(R.id.rl);
+		final RelativeLayout rl=findViewById(R.id.rl);
 		stars = new ImageView[7];
-		stars[0] = (ImageView) findViewById(R.id.imageView1);
-		stars[1] = (ImageView) findViewById(R.id.imageView2);
-		stars[2] = (ImageView) findViewById(R.id.imageView3);
-		stars[3] = (ImageView) findViewById(R.id.imageView4);
-		stars[4] = (ImageView) findViewById(R.id.imageView5);
-		stars[5] = (ImageView) findViewById(R.id.imageView6);
-		stars[6] = (ImageView) findViewById(R.id.imageView7);
+		stars[0] = findViewById(R.id.imageView1);
+		stars[1] = findViewById(R.id.imageView2);
+		stars[2] = findViewById(R.id.imageView3);
+		stars[3] = findViewById(R.id.imageView4);
+		stars[4] = findViewById(R.id.imageView5);
+		stars[5] = findViewById(R.id.imageView6);
+		stars[6] = findViewById(R.id.imageView7);
 		for (int i = 0; i < stars.length; i++) {
 			// Each star's own index is shared by stars, xOld/yOld and xBigDipper/yBigDipper, so
 			// all arrays must stay length 7.
