@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 			public boolean onHover(View v, MotionEvent event) {
 				if(calculation==false){
 					calculation=true;
-					float appoggioX, appoggioY, xVicina = -100, yVicina = -100;
+					float appoggioX, appoggioY;
 					float distanza = 300, sotx, soty;
 					int pos = -1;
 					appoggioX = event.getX();
@@ -99,8 +99,6 @@ public class MainActivity extends Activity {
 						// a star 70 px right and 40 px below the pointer scores 110.
 						if (sotx <= 100 && soty <= 100 && distanza > sotx + soty) {
 							distanza = sotx + soty;
-							xVicina = appoggioX;
-							yVicina = appoggioY;
 							pos = i;
 						}
 
@@ -109,10 +107,10 @@ public class MainActivity extends Activity {
 					if (pos != -1) {
 						stars[pos].setX(appoggioX);
 						stars[pos].setY(appoggioY);
-						// xVicina/yVicina hold the pointer position, so the next hover measures
+						// xOld/yOld take the pointer position, so the next hover measures
 						// from where the star now sits.
-						xOld[pos] = xVicina;
-						yOld[pos] = yVicina;
+						xOld[pos] = appoggioX;
+						yOld[pos] = appoggioY;
 					}
 				}
 				calculation=false;
